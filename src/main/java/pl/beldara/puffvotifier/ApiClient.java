@@ -27,20 +27,23 @@ public class ApiClient {
 
     private final Logger        log;
     private final Configuration config;
+    // Adres API; właściwość systemowa puffvotifier.apiUrl wskazuje inny serwer
+    private final String        apiUrl;
 
     public ApiClient(Logger log, Configuration config) {
         this.log    = log;
         this.config = config;
+        this.apiUrl = System.getProperty("puffvotifier.apiUrl", Consts.WEBPAGE_URL);
     }
 
     public VoteResponse fetchVoteInfo() {
-        String url = Consts.WEBPAGE_URL
+        String url = apiUrl
                 + Consts.ENDPOINT_GET_VOTE.replace("{TOKEN}", config.getIdentyfikator());
         return get(url, VoteResponse.class);
     }
 
     public UserVoteResponse fetchPlayerVoteReward(String playerName) {
-        String url = Consts.WEBPAGE_URL
+        String url = apiUrl
                 + Consts.ENDPOINT_GET_VOTE_PLAYER
                 .replace("{TOKEN}",  config.getIdentyfikator())
                 .replace("{PLAYER}", playerName);
@@ -48,7 +51,7 @@ public class ApiClient {
     }
 
     public PluginDetailsResponse fetchPluginDetails() {
-        String url = Consts.WEBPAGE_URL
+        String url = apiUrl
                 + Consts.ENDPOINT_GET_PLUGIN_DETAILS.replace("{TOKEN}", config.getIdentyfikator());
         return get(url, PluginDetailsResponse.class);
     }
@@ -87,7 +90,7 @@ public class ApiClient {
                     // Jeśli Location jest względne, dodaj host
                     if (!location.startsWith("http")) {
                         URL base = new URL(currentUrl);
-                        location = base.getProtocol() + "://" + base.getHost() + location;
+                        location = new URL(base, location).toString();
                     }
                     currentUrl = location;
                     continue;
