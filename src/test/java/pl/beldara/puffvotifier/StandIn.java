@@ -37,11 +37,10 @@ class StandIn {
 
     String output() { return out.toString(StandardCharsets.UTF_8); }
 
-    /** Runs the line and one tick; gives what they printed. */
+    /** Runs the typed line; gives what it printed. */
     String run(String line) {
         int from = output().length();
         Runner.handle(server, line);
-        server.getScheduler().tick();
         return output().substring(from);
     }
 

@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,16 +43,14 @@ public final class Runner {
         reader.setDaemon(true);
         reader.start();
 
-        long nextTick = System.currentTimeMillis();
-        while (true) {
-            String line = lines.poll(Math.max(0, nextTick - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+        // Each tick runs the lines typed since the last one, then the due tasks; a stop gets one
+        // last tick.
+        boolean running = true;
+        for (long nextTick = System.currentTimeMillis(); running; nextTick += 50) {
+            Thread.sleep(Math.max(0, nextTick - System.currentTimeMillis()));
             try {
-                if (line == null) {
-                    server.getScheduler().tick();
-                    nextTick += 50;
-                } else if (!handle(server, line)) {
-                    break;
-                }
+                for (String line; running && (line = lines.poll()) != null; ) running = handle(server, line);
+                server.getScheduler().tick();
             } catch (RuntimeException e) {
                 e.printStackTrace(System.out);
             }
