@@ -21,6 +21,7 @@ class EnableTest {
         assertTrue(Files.exists(standIn.dataFolder.resolve("config.yml")));
         assertTrue(standIn.output().contains("WARNING: Brak identyfikatora serwera"));
         assertTrue(standIn.output().contains("aktywny!"));
+        assertTrue(standIn.output().contains("PlaceholderAPI — placeholdery zarejestrowane"));
         for (String label : List.of("zaglosuj", "vote", "glosuj", "puffvotifier:vote")) {
             assertTrue(standIn.run("/" + label).contains("tylko jako gracz"), label);
         }

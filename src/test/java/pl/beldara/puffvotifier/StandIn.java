@@ -1,10 +1,13 @@
 package pl.beldara.puffvotifier;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,6 +15,7 @@ import java.nio.file.Path;
 import org.bukkit.Server;
 
 import pl.beldara.stubs.Runner;
+import pl.beldara.stubs.VoteListApi;
 
 /**
  * Loads the plug-in from target/classes into the server stand-in, as the runner loads its jar, and
@@ -31,7 +35,7 @@ class StandIn {
             Files.createDirectories(dataFolder);
             Files.writeString(dataFolder.resolve("config.yml"), config);
         }
-        server = new Server(root.toFile(), new PrintStream(out, true, StandardCharsets.UTF_8));
+        server = Runner.boot(root.toFile(), new PrintStream(out, true, StandardCharsets.UTF_8));
         plugin = (PuffVotifier) server.getPluginManager().load(new File("target/classes"));
     }
 
@@ -52,5 +56,12 @@ class StandIn {
         }
         assertTrue(output().contains(text), () -> "no \"" + text + "\" in:\n" + output());
         return output();
+    }
+
+    /** Casts a vote on the API stand-in, as the site's vote button does. */
+    static void vote(VoteListApi api, String nick) throws Exception {
+        HttpURLConnection vote = (HttpURLConnection) new URL(api.getUrl() + "/vote/TOKEN/" + nick).openConnection();
+        vote.setRequestMethod("POST");
+        assertEquals(200, vote.getResponseCode());
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -55,9 +53,7 @@ class VoteJobsTest {
 
     @Test
     void rewardRunsTheCommandsAfterAVoteOncePerMinute() throws Exception {
-        HttpURLConnection vote = (HttpURLConnection) new URL(api.getUrl() + "/vote/TOKEN/Steve").openConnection();
-        vote.setRequestMethod("POST");
-        assertEquals(200, vote.getResponseCode());
+        StandIn.vote(api, "Steve");
 
         standIn.run("Steve: /nagroda");
         String out = standIn.await("Nagroda za głosowanie została przyznana");

@@ -1,18 +1,21 @@
 /*
- * The start, a stand-in for running a Minecraft server: boots the Server stand-in, loads and
- * enables the plug-in jar named on the command line, then reads typed lines and runs 20 ticks a
- * second on its main thread.
+ * The start, a stand-in for running a Minecraft server: boots the Server stand-in with the
+ * PlaceholderAPI stand-in, loads and enables the plug-in jar named on the command line, then
+ * reads typed lines and runs 20 ticks a second on its main thread.
  */
 package pl.beldara.stubs;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import me.clip.placeholderapi.PlaceholderAPIPlugin;
 
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -28,7 +31,7 @@ public final class Runner {
             System.err.println("Usage: Runner <plug-in jar>");
             System.exit(2);
         }
-        Server server = new Server(new File("."), System.out);
+        Server server = boot(new File("."), System.out);
         server.getPluginManager().load(new File(args[0]));
 
         BlockingQueue<String> lines  = new LinkedBlockingQueue<>();
@@ -56,6 +59,13 @@ public final class Runner {
             }
         }
         server.getPluginManager().disablePlugins();
+    }
+
+    /** A server stand-in with the PlaceholderAPI stand-in enabled, before any other plug-in. */
+    public static Server boot(File root, PrintStream out) {
+        Server server = new Server(root, out);
+        server.getPluginManager().enable(new PlaceholderAPIPlugin(), PlaceholderAPIPlugin.DESCRIPTION);
+        return server;
     }
 
     /**
