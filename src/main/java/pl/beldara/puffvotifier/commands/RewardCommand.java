@@ -112,8 +112,7 @@ public class RewardCommand implements CommandExecutor, TabCompleter {
      */
     public void executeRewardCommands(String nick) {
         for (String cmd : plugin.getConfiguration().getKomendy()) {
-            final String finalCmd = cmd.replace("{GRACZ}", nick);
-            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCmd);
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("{GRACZ}", nick));
         }
     }
 
