@@ -89,8 +89,7 @@ public class ApiClient {
                     if (location == null) break;
                     // Jeśli Location jest względne, dodaj host
                     if (!location.startsWith("http")) {
-                        URL base = new URL(currentUrl);
-                        location = new URL(base, location).toString();
+                        location = new URL(new URL(currentUrl), location).toString();
                     }
                     currentUrl = location;
                     continue;
